@@ -2,16 +2,20 @@ package org.jalrefen.commons.image.group;
 
 import com.drew.imaging.ImageMetadataReader;
 import com.drew.imaging.ImageProcessingException;
+import com.drew.lang.GeoLocation;
 import com.drew.metadata.Metadata;
 import com.drew.metadata.exif.ExifSubIFDDirectory;
+import com.drew.metadata.exif.GpsDirectory;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.jalrefen.commons.datetime.DateUtils;
@@ -88,7 +92,8 @@ public class GroupConsumer implements Runnable {
     public void run() {
         File task = null;
         try {
-            while ((task = taskQueue.take()) != null) {
+            // Each consumer ends once the queue has stayed empty for a few seconds.
+            while ((task = taskQueue.poll(5, TimeUnit.SECONDS)) != null) {
                 run0(task);
             }
             if (LOGGER.isInfoEnabled()) {
@@ -167,9 +172,11 @@ public class GroupConsumer implements Runnable {
      */
     private String parseGroupKeyword(File file) throws ImageProcessingException, IOException {
         String keyword = null;
-        // The keyword becomes the directory name prefix, one per year, month or day of the capture
-        // date.
-        if (groupCondition == GroupCondition.TIME_YEAR){
+        // The keyword becomes the directory name prefix, one per place, or per year, month or day of
+        // the capture date.
+        if (groupCondition == GroupCondition.ADDRESS){
+            keyword = parseImageAddress(file);
+        } else if (groupCondition == GroupCondition.TIME_YEAR){
             keyword = DateUtils.dateFormat(parseImageCreated(file), "yyyy");
         } else if (groupCondition == GroupCondition.TIME_MONTH){
             keyword = DateUtils.dateFormat(parseImageCreated(file), "yyyy-MM");
@@ -194,5 +201,20 @@ public class GroupConsumer implements Runnable {
         // Uses the EXIF digitized timestamp, read in the JVM's default time zone.
         Date date = directory.getDateDigitized(TimeZone.getDefault());
         return date;
+    }
+
+    /**
+     * 解析图片拍摄地点（GPS纬度,经度，保留两位小数）
+     *
+     * @param file
+     * @return
+     * @throws ImageProcessingException
+     * @throws IOException
+     */
+    private String parseImageAddress(File file) throws ImageProcessingException, IOException {
+        Metadata metadata = ImageMetadataReader.readMetadata(file);
+        GpsDirectory directory = metadata.getFirstDirectoryOfType(GpsDirectory.class);
+        GeoLocation location = directory.getGeoLocation();
+        return String.format(Locale.ROOT, "%.2f,%.2f", location.getLatitude(), location.getLongitude());
     }
 }
