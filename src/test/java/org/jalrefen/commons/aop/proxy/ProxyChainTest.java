@@ -18,26 +18,23 @@ class ProxyChainTest {
         return "hello " + name;
     }
 
-    @AspectOrder(2)
-    static class Inner implements Proxy {
+    abstract static class RecordingProxy implements Proxy {
         @Override
         public Object doProxy(ProxyChain proxyChain) throws Throwable {
-            RECORD.add("inner before");
+            String name = getClass().getSimpleName();
+            RECORD.add(name + " before");
             Object result = proxyChain.doProxyChain();
-            RECORD.add("inner after");
+            RECORD.add(name + " after");
             return result;
         }
     }
 
+    @AspectOrder(2)
+    static class Inner extends RecordingProxy {
+    }
+
     @AspectOrder(1)
-    static class Outer implements Proxy {
-        @Override
-        public Object doProxy(ProxyChain proxyChain) throws Throwable {
-            RECORD.add("outer before");
-            Object result = proxyChain.doProxyChain();
-            RECORD.add("outer after");
-            return result;
-        }
+    static class Outer extends RecordingProxy {
     }
 
     @Test
@@ -46,7 +43,7 @@ class ProxyChainTest {
         ProxyChain chain = new ProxyChain(this, getClass().getMethod("target", String.class),
                 new Object[] {"world"}, Arrays.asList(new Inner(), new Outer()));
         assertEquals("hello world", chain.doProxyChain());
-        assertEquals(Arrays.asList("outer before", "inner before", "target", "inner after", "outer after"), RECORD);
+        assertEquals(Arrays.asList("Outer before", "Inner before", "target", "Inner after", "Outer after"), RECORD);
     }
 
     @Test
@@ -56,6 +53,6 @@ class ProxyChainTest {
         ProxyChain chain = new ProxyChain(this, getClass().getMethod("target", String.class),
                 new Object[] {"world"}, Arrays.asList(shortCircuit, new Outer()));
         assertEquals("cached", chain.doProxyChain());
-        assertEquals(Arrays.asList("outer before", "outer after"), RECORD);
+        assertEquals(Arrays.asList("Outer before", "Outer after"), RECORD);
     }
 }
