@@ -121,8 +121,9 @@ public class GroupConsumer implements Runnable {
             // With a maximum of 100, counter values 1 to 99 go to suffix _0 and 100 to 199 go to
             // _1. The counter is shared by all keywords, so numbering runs across groups rather
             // than within each one.
+            int number = index.incrementAndGet();
             String tempDestDirectoryPath
-                    = baseFilePath + "_" + (index.incrementAndGet() / maxQuantitiesPerDestDirectory) + File.separator;
+                    = baseFilePath + "_" + (number / maxQuantitiesPerDestDirectory) + File.separator;
             File destDirectory = destDirectoryMap.get(tempDestDirectoryPath);
             if (destDirectory == null){
                 // This lock works because all threads share one consumer and therefore the same
@@ -139,10 +140,11 @@ public class GroupConsumer implements Runnable {
             }
             file.setLastModified(System.currentTimeMillis());
             String fileName = file.getPath();
-            // The new name is the capture date plus the original extension. The producer only
-            // queues paths ending in .jpg, so a dot is present.
-            String newFileName = tempDestDirectoryPath + parseImageCreated(file)
-                + fileName.substring(fileName.lastIndexOf("."));
+            // The new name is the capture time, the counter value and the original extension, such
+            // as 20210305100000_1.jpg, so images taken in the same second keep apart. The producer
+            // only queues paths ending in .jpg, so a dot is present.
+            String newFileName = tempDestDirectoryPath + DateUtils.dateFormat(parseImageCreated(file), "yyyyMMddHHmmss")
+                + "_" + number + fileName.substring(fileName.lastIndexOf("."));
             file.renameTo(new File(newFileName));
             FileUtils.copy(file, destDirectory);
             if (LOGGER.isInfoEnabled()) {
@@ -198,13 +200,14 @@ public class GroupConsumer implements Runnable {
         Metadata metadata = ImageMetadataReader.readMetadata(file);
         ExifSubIFDDirectory directory
                 = metadata.getFirstDirectoryOfType(ExifSubIFDDirectory.class);
-        // Uses the EXIF digitized timestamp, read in the JVM's default time zone.
-        Date date = directory.getDateDigitized(TimeZone.getDefault());
-        return date;
+        // Uses the EXIF digitized timestamp, read in the JVM's default time zone; an image without
+        // one falls back to the file's last-modified time.
+        Date date = directory == null ? null : directory.getDateDigitized(TimeZone.getDefault());
+        return date == null ? new Date(file.lastModified()) : date;
     }
 
     /**
-     * 解析图片拍摄地点（GPS纬度,经度，保留两位小数）
+     * 解析图片拍摄地点（GPS纬度,经度，保留两位小数；没有GPS位置时为unknown）
      *
      * @param file
      * @return
@@ -214,7 +217,10 @@ public class GroupConsumer implements Runnable {
     private String parseImageAddress(File file) throws ImageProcessingException, IOException {
         Metadata metadata = ImageMetadataReader.readMetadata(file);
         GpsDirectory directory = metadata.getFirstDirectoryOfType(GpsDirectory.class);
-        GeoLocation location = directory.getGeoLocation();
+        GeoLocation location = directory == null ? null : directory.getGeoLocation();
+        if (location == null) {
+            return "unknown";
+        }
         return String.format(Locale.ROOT, "%.2f,%.2f", location.getLatitude(), location.getLongitude());
     }
 }

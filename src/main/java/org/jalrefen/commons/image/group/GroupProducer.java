@@ -31,6 +31,10 @@ public class GroupProducer implements Runnable {
      * 完成锁
      */
     private CountDownLatch finishLatch;
+    /**
+     * 已解压的压缩文件数量（每个压缩文件解压到以其序号命名的目录）
+     */
+    private int unzipQuantities;
 
     /**
      * 构造函数
@@ -67,9 +71,11 @@ public class GroupProducer implements Runnable {
             // Extensions are checked on the lowercased path, so .JPG and .ZIP match too.
             String fileSuffix = file.getPath().toLowerCase();
             if (fileSuffix.endsWith(".zip")){
-                // Every archive unpacks into the same unzip directory under the source path. That
-                // whole directory is rescanned after each archive.
-                String unzipTempDirectoryPath = srcImagesPath + File.separator + "unzip" + File.separator;
+                // Every archive unpacks into its own numbered directory under the unzip directory of
+                // the source path, and only that directory is scanned, so an archive inside an
+                // archive is unpacked once and no image is queued twice.
+                String unzipTempDirectoryPath = srcImagesPath + File.separator + "unzip" + File.separator
+                        + (++unzipQuantities) + File.separator;
                 FileUtils.mkdirs(unzipTempDirectoryPath);
                 File unzipTempDirectory = new File(unzipTempDirectoryPath);
                 ZipUtils.unzip(file, unzipTempDirectory, new String[0]);

@@ -1,10 +1,10 @@
 package org.jalrefen.commons.image.group;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -55,7 +55,7 @@ public class ImageGroupBootstrap {
     /**
      * 目标目录Map
      */
-    private Map<String, File> destDirectoryMap = new HashMap<>();
+    private Map<String, File> destDirectoryMap = new ConcurrentHashMap<>();
 
     /**
      * 完成锁

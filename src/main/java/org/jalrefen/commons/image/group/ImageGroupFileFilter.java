@@ -10,8 +10,9 @@ class ImageGroupFileFilter implements FileFilter {
 
     @Override
     public boolean accept(File file) {
-        // Lowercasing the path lets .JPG and .ZIP names match as well.
+        // Folders pass so that they are walked; lowercasing the path lets .JPG and .ZIP names match
+        // as well.
         String suffix = file.getPath().toLowerCase();
-        return suffix.endsWith("") || suffix.endsWith(".jpg") || suffix.endsWith(".zip");
+        return file.isDirectory() || suffix.endsWith(".jpg") || suffix.endsWith(".zip");
     }
 }

@@ -5,6 +5,9 @@ import org.jalrefen.commons.log.Logger;
 import org.jalrefen.commons.log.LoggerFactory;
 import org.jalrefen.commons.util.NumUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import redis.clients.jedis.ShardedJedis;
 
 /**
@@ -15,6 +18,11 @@ public class RedisLock implements Lock {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(Lock.class);
 
+    /**
+     * 当前线程加锁时写入的到期时间戳（资源 -> 时间戳），释放时只删除自己的锁
+     */
+    private static final ThreadLocal<Map<String, Long>> LOCKED_TIMESTAMPS = ThreadLocal.withInitial(HashMap::new);
+
     private ShardedJedis redisClient;
 
     public RedisLock(ShardedJedis redisClient) {
@@ -23,8 +31,8 @@ public class RedisLock implements Lock {
 
     @Override
     public boolean lock(String resource, long expectedLockTime) {
-        // A timeout of Long.MAX_VALUE keeps the loop retrying until the lock is taken, since
-        // elapsed time never reaches it.
+        // A timeout of Long.MAX_VALUE keeps the loop retrying until the lock is taken or the thread
+        // is interrupted, since elapsed time never reaches it.
         return tryLock(resource, expectedLockTime, Long.MAX_VALUE);
     }
 
@@ -74,6 +82,7 @@ public class RedisLock implements Lock {
             }
             //如果加锁成功则退出循环
             if (locked) {
+                LOCKED_TIMESTAMPS.get().put(resource, timestamp);
                 break;
             }
             //避免CPU空转
@@ -83,6 +92,8 @@ public class RedisLock implements Lock {
                 if (LOGGER.isDebugEnabled()) {
                     LOGGER.debug(String.format("%s sleep was interrupted.", messagePrefix));
                 }
+                Thread.currentThread().interrupt();
+                break;
             }
         } while (!locked && System.currentTimeMillis() - startTime < timeout);
         if (LOGGER.isDebugEnabled()) {
@@ -100,10 +111,11 @@ public class RedisLock implements Lock {
         boolean res = false;
         long currentTime = System.currentTimeMillis();
         long timestamp = NumUtils.parseLong(getRedisClient().get(resource));
-        //如果锁还没有失效则释放锁
-        if (currentTime < timestamp) {
-            // Only an unexpired entry is deleted. An expired one is left for the next caller's
-            // getSet takeover.
+        Long lockedTimestamp = LOCKED_TIMESTAMPS.get().remove(resource);
+        //如果锁还没有失效且仍是当前线程所加则释放锁
+        if (currentTime < timestamp && lockedTimestamp != null && lockedTimestamp == timestamp) {
+            // Only an unexpired entry that this thread wrote is deleted. An expired one is left for
+            // the next caller's getSet takeover, and one taken over by another caller stays theirs.
             res = getRedisClient().del(resource) > 0;
         }
         if (LOGGER.isDebugEnabled()) {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Collections;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -42,5 +43,14 @@ class RedisLockTest {
         // Refused at once, but a timeout longer than the holder's 200 ms waits until it expires.
         assertFalse(lock.tryLock(resource, 10_000));
         assertTrue(lock.tryLock(resource, 10_000, 1_000));
+    }
+
+    @Test
+    void staleHolderDoesNotReleaseLockTakenOver() throws Exception {
+        assertTrue(lock.tryLock(resource, 50));
+        Thread.sleep(100);
+        assertTrue(CompletableFuture.supplyAsync(() -> lock.tryLock(resource, 10_000)).get());
+        lock.unlock(resource);
+        assertFalse(lock.tryLock(resource, 10_000));
     }
 }
