@@ -79,10 +79,6 @@ public class GroupProducer implements Runnable {
                 FileUtils.mkdirs(unzipTempDirectoryPath);
                 File unzipTempDirectory = new File(unzipTempDirectoryPath);
                 ZipUtils.unzip(file, unzipTempDirectory, new String[0]);
-                unzipTempDirectory = new File(unzipTempDirectoryPath);
-                if (unzipTempDirectory == null) {
-                    return;
-                }
                 File[] unzipFiles = unzipTempDirectory.listFiles(new ImageGroupFileFilter());
                 if (unzipFiles == null || unzipFiles.length == 0){
                     return;
