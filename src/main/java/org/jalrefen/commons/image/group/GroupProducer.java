@@ -69,8 +69,8 @@ public class GroupProducer implements Runnable {
     private void run0(File file) throws Exception {
         if(file.isFile()){
             // Extensions are checked on the lowercased path, so .JPG and .ZIP match too.
-            String fileSuffix = file.getPath().toLowerCase();
-            if (fileSuffix.endsWith(".zip")){
+            String lowerCasePath = file.getPath().toLowerCase();
+            if (lowerCasePath.endsWith(".zip")){
                 // Every archive unpacks into its own numbered directory under the unzip directory of
                 // the source path, and only that directory is scanned, so an archive inside an
                 // archive is unpacked once and no image is queued twice.
@@ -86,7 +86,7 @@ public class GroupProducer implements Runnable {
                 for (File unzipFile : unzipFiles) {
                     run0(unzipFile);
                 }
-            } else if(fileSuffix.endsWith(".jpg")){
+            } else if(lowerCasePath.endsWith(".jpg")){
                 // put blocks while the queue is full, which holds the producer to the pace of the
                 // consumers.
                 taskQueue.put(file);

@@ -12,7 +12,7 @@ class ImageGroupFileFilter implements FileFilter {
     public boolean accept(File file) {
         // Folders pass so that they are walked; lowercasing the path lets .JPG and .ZIP names match
         // as well.
-        String suffix = file.getPath().toLowerCase();
-        return file.isDirectory() || suffix.endsWith(".jpg") || suffix.endsWith(".zip");
+        String lowerCasePath = file.getPath().toLowerCase();
+        return file.isDirectory() || lowerCasePath.endsWith(".jpg") || lowerCasePath.endsWith(".zip");
     }
 }
