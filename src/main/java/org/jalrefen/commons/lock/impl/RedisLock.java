@@ -68,14 +68,14 @@ public class RedisLock implements Lock {
                 locked = true;
             } else {
                 //判断锁是否已经到期
-                long timestamp1 = NumUtils.parseLong(getRedisClient().get(resource));
+                long storedTimestamp = NumUtils.parseLong(getRedisClient().get(resource));
                 // A stale entry is taken over with getSet. Of several callers that saw the same
                 // expired value, only the first getSet returns that value, so only that caller
                 // sets locked to true.
-                if (currentTime > timestamp1) {
-                    //线程并发争锁的时候避免锁异常，getAndSet获取旧值（即上一次锁的过期时间），跟本方法的timestamp1判断是否相同
-                    long timestamp2 = NumUtils.parseLong(getRedisClient().getSet(resource, timestamp + ""));
-                    if (timestamp1 == timestamp2) {
+                if (currentTime > storedTimestamp) {
+                    //线程并发争锁的时候避免锁异常，getAndSet获取旧值（即上一次锁的过期时间），跟本方法的storedTimestamp判断是否相同
+                    long oldTimestamp = NumUtils.parseLong(getRedisClient().getSet(resource, timestamp + ""));
+                    if (storedTimestamp == oldTimestamp) {
                         locked = true;
                     }
                 }
