@@ -16,14 +16,4 @@ public class AppException extends RuntimeException {
     public AppException(String message) {
         super(message);
     }
-
-    /**
-     * 构造函数
-     *
-     * @param message 消息
-     * @param cause 原因
-     */
-    public AppException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

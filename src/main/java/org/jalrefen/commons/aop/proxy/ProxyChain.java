@@ -58,12 +58,4 @@ public class ProxyChain {
         }
         return targetMethod.invoke(targetObject, methodParams);
     }
-
-    public Method getTargetMethod() {
-        return targetMethod;
-    }
-
-    public Object[] getMethodParams() {
-        return methodParams;
-    }
 }
